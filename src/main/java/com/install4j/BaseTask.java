@@ -114,9 +114,9 @@ public abstract class BaseTask extends Task {
             // runs afterwards.
             if (TEST_TASK) {
                 System.out.print("Command:");
-                for (String line : commandLine) {
+                for (String argument : commandLine) {
                     System.out.print(' ');
-                    System.out.print(line);
+                    System.out.print(argument);
                 }
                 System.out.println();
                 String extraLoggingOutput = config.getExtraLoggingOutput();
@@ -154,10 +154,10 @@ public abstract class BaseTask extends Task {
         } else if (CommonPlatformUtil.isMacOS()) {
             return new File(System.getProperty("user.home"), "Library/Caches");
         } else {
-            String configDir = System.getenv("XDG_CACHE_HOME");
+            String cacheHomeDir = System.getenv("XDG_CACHE_HOME");
             // An empty XDG_CACHE_HOME is treated as unset.
-            if (configDir != null && !configDir.isEmpty()) {
-                return new File(configDir);
+            if (cacheHomeDir != null && !cacheHomeDir.isEmpty()) {
+                return new File(cacheHomeDir);
             } else {
                 return new File(System.getProperty("user.home"), ".cache");
             }
